@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.w(TAG, "onCreate: ");
-        setContentView(R.string.fab_transformation_scrim_behavior);
+        setContentView(R.layout.activity_main);
         instance.registerLifecycle(this);
         instance.init(this, new FxInitConfig(), () -> {
             instance.getSDkInfo((responseCode, sdkInfo, message) -> {
@@ -76,11 +76,13 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         instance.setLoginCallback(this);
         // 环境切换
         Button debugButton = (Button) findViewById(R.id.action_settings);
-        FxGlobalUtil.instance().getDebugConfig();
+        DebugConfig debugConfig = FxGlobalUtil.instance().getDebugConfig();
         debugButton.setText(2131624035);
+        debugButton.setOnClickListener(v -> onDebugConfigClick(debugConfig, v));
         Button platformDebugButton = (Button) findViewById(R.id.btn_sdk_change);
-        FxGlobalUtil.instance().getPlatformDebugConfig();
+        DebugConfig platformDebugConfig = FxGlobalUtil.instance().getPlatformDebugConfig();
         platformDebugButton.setText(2131624034);
+        platformDebugButton.setOnClickListener(v -> onPlatformDebugConfigClick(platformDebugConfig, v));
 
         findViewById(R.id.btn_feitu_debug).setOnClickListener(v -> UriTipDialog.show(this));
         findViewById(R.id.btn_sdk_debug).setOnClickListener(v -> FxGlobalUtil.instance().showPlatformTip(this));

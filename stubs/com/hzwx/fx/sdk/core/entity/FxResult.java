@@ -1,0 +1,4 @@
+// Stand-in for the publishing SDK.
+package com.hzwx.fx.sdk.core.entity;
+
+public enum FxResult { SUCCESS, CANCEL, FAILURE }
