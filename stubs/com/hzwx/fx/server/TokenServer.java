@@ -33,7 +33,7 @@ public class TokenServer {
             form.forEach((k, v) -> signed.add(k + "=" + v));
             String msg = missing != null ? "missing " + missing
                     : AppUtil.md5(signed.toString()).equals(sign) ? null : "sign mismatch";
-            String userId = AppUtil.md5(form.get("authorize_code")).substring(0, 8);
+            String userId = AppUtil.md5(String.valueOf(form.get("authorize_code"))).substring(0, 8);
             Object resp = msg != null ? Map.of("ret", 0, "msg", msg) : Map.of("ret", 1, "content",
                     Map.of("access_token", AppUtil.md5(sign + secret), "user_id", userId, "user_name", "player_" + userId));
             byte[] body = AppUtil.toJson(resp).getBytes(UTF_8);
