@@ -75,11 +75,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         Log.i(TAG, "initFun: ");
         instance.setLoginCallback(this);
         // 环境切换
-        Button debugButton = (Button) findViewById(R.id.action_settings);
+        Button debugButton = findViewById(R.id.action_settings);
         DebugConfig debugConfig = FxGlobalUtil.instance().getDebugConfig();
         debugButton.setText(2131624035);
         debugButton.setOnClickListener(v -> onDebugConfigClick(debugConfig, v));
-        Button platformDebugButton = (Button) findViewById(R.id.btn_sdk_change);
+        Button platformDebugButton = findViewById(R.id.btn_sdk_change);
         DebugConfig platformDebugConfig = FxGlobalUtil.instance().getPlatformDebugConfig();
         platformDebugButton.setText(2131624034);
         platformDebugButton.setOnClickListener(v -> onPlatformDebugConfigClick(platformDebugConfig, v));
