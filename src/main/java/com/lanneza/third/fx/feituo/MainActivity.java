@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         // 环境切换
         Button debugButton = findViewById(R.id.action_settings);
         DebugConfig debugConfig = FxGlobalUtil.instance().getDebugConfig();
-        debugButton.setText(2131624035);
+        debugButton.setText(R.string.sdk_env);
         debugButton.setOnClickListener(v -> onDebugConfigClick(debugConfig, v));
         Button platformDebugButton = findViewById(R.id.btn_sdk_change);
         DebugConfig platformDebugConfig = FxGlobalUtil.instance().getPlatformDebugConfig();
-        platformDebugButton.setText(2131624034);
+        platformDebugButton.setText(R.string.platform_env);
         platformDebugButton.setOnClickListener(v -> onPlatformDebugConfigClick(platformDebugConfig, v));
 
         findViewById(R.id.btn_feitu_debug).setOnClickListener(v -> UriTipDialog.show(this));
