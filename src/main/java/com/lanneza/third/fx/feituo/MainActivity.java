@@ -246,10 +246,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
             String s = text.toString();
 
             if (!TextUtils.isEmpty(s)) {
-                double v = Double.parseDouble(s);
-                int intValue = BigDecimal.valueOf(v).intValue();
-
-                params.setMoney(intValue);
+                params.setMoney(BigDecimal.valueOf(Double.parseDouble(s)).intValue());
             }
         }
         return params;
